@@ -31,7 +31,7 @@ class PrefixesTest {
         assertEquals(0x08077705, Machine.get(Machine.BASE + 0x4004));
         assertEquals(0x0C0B0A09, Machine.get(Machine.BASE + 0x4008));
         assertEquals(0x4141410D, Machine.get(Machine.BASE + 0x400C));
-        assertEquals(0x41414141, Machine.get(Machine.BASE + 0x4010) << 8 | 0x41);
+        assertEquals(0x00414141, Machine.get(Machine.BASE + 0x4010));
         assertEquals(0x41, Machine.get(Machine.BASE + 0x4012));
         assertEquals(0x11100F77, Machine.get(Machine.EAX));
         assertEquals(0x3011, Machine.get(Machine.ESI));
