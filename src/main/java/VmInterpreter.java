@@ -443,6 +443,11 @@ final class VmInterpreter {
                                                     }
                                                 } else {
                                                     opcodeInfo = 0;
+                                                    // With no index, mod 0 and base 5 still mean a
+                                                    // four-byte displacement.
+                                                    if ((7 - (modRMOpcode >> 6) & sibByte) == 5) {
+                                                        break displacement32;
+                                                    }
                                                 }
                                                 int baseRegister;
                                                 opcodeInfo += (char) (memory[baseRegister = ((sibByte & 7) << 3) + 6768] & 0xff | memory[baseRegister + 1] << 8)
@@ -664,6 +669,10 @@ final class VmInterpreter {
                                                                                     // divisor × quotient. Only its low two bytes are
                                                                                     // stored below.
                                                                                     if (displacement < 0) {
+                                                                                        // A zero divisor stops here as on the 32-bit path.
+                                                                                        if ((char) modRMOpcode == 0) {
+                                                                                            break divideError;
+                                                                                        }
                                                                                         int dividend;
                                                                                         upper = (dividend = (char) operand | high << 16) - modRMOpcode
                                                                                                 * (opcodeInfo = opcode == 829 ? dividend / (short) modRMOpcode
@@ -678,6 +687,9 @@ final class VmInterpreter {
                                                                                             // An unsigned dividend whose top bit is set cannot
                                                                                             // be a positive long, so it takes the loop below.
                                                                                             if (high < 0) {
+                                                                                                if (modRMOpcode == 0) {
+                                                                                                    break divideError;
+                                                                                                }
                                                                                                 // Bitwise long division when the dividend does not fit a signed long
                                                                                                 upper = 0;
                                                                                                 // upper is the running remainder and dividend shifts

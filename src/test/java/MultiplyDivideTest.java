@@ -86,5 +86,21 @@ class MultiplyDivideTest {
         assertEquals(Machine.CODE + 7, Machine.get(6760) & 0xFFFFFF);
         assertEquals(9, Machine.get(Machine.EAX));
         assertEquals(Machine.ZERO, Machine.flags());
+
+        Machine.load(
+                0xB8, 0x09, 0, 0, 0,                // mov eax, 9
+                0xB9, 0x00, 0, 0x01, 0,             // mov ecx, 0x10000: cx is zero
+                0x66, 0xF7, 0xF1,                   // div cx
+                0xF4);
+        assertEquals(10, Machine.run());
+        assertEquals(9, Machine.get(Machine.EAX));
+
+        Machine.load(
+                0xBA, 0x00, 0, 0, 0x80,             // mov edx, 0x80000000: the bitwise path
+                0x31, 0xC9,                         // xor ecx, ecx
+                0xF7, 0xF1,                         // div ecx
+                0xF4);
+        assertEquals(7, Machine.run());
+        assertEquals(0x80000000, Machine.get(Machine.EDX));
     }
 }
