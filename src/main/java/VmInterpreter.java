@@ -432,22 +432,17 @@ final class VmInterpreter {
                                                     opcodeInfo = ((char) (memory[indexAddress] & 0xff | memory[indexAddress + 1] << 8)
                                                             | memory[indexAddress + 2] << 24 >>> 8 | memory[indexAddress + 3] << 24)
                                                             << (sibByte >> 6 & 3);
-                                                    // By precedence this is ((7 - mod) & sibByte) == 5.
-                                                    // Mod 0 tests the base field alone, so base 5 takes
-                                                    // a four-byte displacement instead of a base
-                                                    // register. Mod 1 gives mask 6 and mod 2, whose byte
-                                                    // shifts to -2, mask 9, and neither mask can yield
-                                                    // 5.
-                                                    if ((7 - (modRMOpcode >> 6) & sibByte) == 5) {
-                                                        break displacement32;
-                                                    }
                                                 } else {
                                                     opcodeInfo = 0;
-                                                    // With no index, mod 0 and base 5 still mean a
-                                                    // four-byte displacement.
-                                                    if ((7 - (modRMOpcode >> 6) & sibByte) == 5) {
-                                                        break displacement32;
-                                                    }
+                                                }
+                                                // By precedence this is ((7 - mod) & sibByte) == 5.
+                                                // Mod 0 tests the base field alone, so base 5 takes
+                                                // a four-byte displacement instead of a base
+                                                // register. Mod 1 gives mask 6 and mod 2, whose byte
+                                                // shifts to -2, mask 9, and neither mask can yield
+                                                // 5.
+                                                if ((7 - (modRMOpcode >> 6) & sibByte) == 5) {
+                                                    break displacement32;
                                                 }
                                                 int baseRegister;
                                                 opcodeInfo += (char) (memory[baseRegister = ((sibByte & 7) << 3) + 6768] & 0xff | memory[baseRegister + 1] << 8)
@@ -682,14 +677,16 @@ final class VmInterpreter {
                                                                                         // the operand.
                                                                                         long dividend = operand & 0xffffffffL | (long) high << 32;
                                                                                         long divisor = modRMOpcode;
+                                                                                        // A zero divisor reaching here stops the interpreter
+                                                                                        // at this instruction's start instead of dividing.
+                                                                                        if (modRMOpcode == 0) {
+                                                                                            break divideError;
+                                                                                        }
                                                                                         if (opcode != 829) {
                                                                                             divisor = modRMOpcode & 0xffffffffL;
                                                                                             // An unsigned dividend whose top bit is set cannot
                                                                                             // be a positive long, so it takes the loop below.
                                                                                             if (high < 0) {
-                                                                                                if (modRMOpcode == 0) {
-                                                                                                    break divideError;
-                                                                                                }
                                                                                                 // Bitwise long division when the dividend does not fit a signed long
                                                                                                 upper = 0;
                                                                                                 // upper is the running remainder and dividend shifts
@@ -715,11 +712,6 @@ final class VmInterpreter {
                                                                                                 memory[6787] = (byte) (upper >> 24);
                                                                                                 break divideDone;
                                                                                             }
-                                                                                        }
-                                                                                        // A zero divisor reaching here stops the interpreter
-                                                                                        // at this instruction's start instead of dividing.
-                                                                                        if (modRMOpcode == 0) {
-                                                                                            break divideError;
                                                                                         }
                                                                                         // The int arithmetic yields the remainder's low 32
                                                                                         // bits, which hold it exactly because it fits in 32
