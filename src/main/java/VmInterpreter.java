@@ -56,10 +56,10 @@ final class VmInterpreter {
                 eip += 2;
                 int modRMOpcode = memory[eip - 1];
                 // Operand-size selector: 1 means 32-bit and prefix 102 sets -1 for 16-bit.
-                // displacement >= (opInfo & 2) holds only for a 32-bit operation without the byte
-                // flag in bit 1. Within the rest, displacement >= 0 then separates byte from
+                // operandSize >= (opInfo & 2) holds only for a 32-bit operation without the byte
+                // flag in bit 1. Within the rest, operandSize >= 0 then separates byte from
                 // 16-bit.
-                int displacement = 1;
+                int operandSize = 1;
                 // Ends up as the destination: a register slot, a memory address with base added,
                 // or the fixed address from the high half of a table entry.
                 int workingAddress = 0;
@@ -168,7 +168,7 @@ final class VmInterpreter {
                                             } else {
                                                 // Prefix 102 switches this instruction to 16-bit
                                                 // operands.
-                                                displacement = -1;
+                                                operandSize = -1;
                                             }
                                             opcode = modRMOpcode;
                                             // If the new opcode takes no ModR/M byte, the byte
@@ -231,13 +231,13 @@ final class VmInterpreter {
                                                     }
                                                     // Copies from the pointer at 6816 plus base. For odd
                                                     // opcodes the count is in elements, scaled by
-                                                    // displacement + 3; for example a count of 3 copies
+                                                    // operandSize + 3; for example a count of 3 copies
                                                     // 12 bytes at 32-bit width or 6 at 16-bit.
                                                     if (opInfo > 2) {
                                                         int sourceOffset = (char) (memory[6816] & 0xff | memory[6817] << 8)
                                                                 | memory[6818] << 24 >>> 8;
                                                         if ((opcode & 1) != 0) {
-                                                            modRMOpcode *= displacement + 3;
+                                                            modRMOpcode *= operandSize + 3;
                                                         }
                                                         do {
                                                             // Bytes are copied singly in ascending order, so an
@@ -280,7 +280,7 @@ final class VmInterpreter {
                                                                 memory[opcodeInfo] = fillByte;
                                                                 opcodeInfo += 2;
                                                                 memory[opcodeInfo - 1] = memory[6769];
-                                                                if (displacement >= 0) {
+                                                                if (operandSize >= 0) {
                                                                     memory[opcodeInfo] = memory[6770];
                                                                     opcodeInfo += 2;
                                                                     memory[opcodeInfo - 1] = memory[6771];
@@ -510,7 +510,7 @@ final class VmInterpreter {
                             // modRMOpcode. eip advances 3 at 32-bit width but only 1 at 16-bit, so
                             // there the upper two bytes come from what follows.
                             modRMOpcode = (char) (modRMOpcode & 0xff | memory[eip] << 8) | memory[eip + 1] << 24 >>> 8 | memory[eip + 2] << 24;
-                            eip += displacement + 2;
+                            eip += operandSize + 2;
                         }
                         storeModRM: {
                             // Bits 8 to 15 of the entry select the operation. Zero is a plain move
@@ -541,7 +541,7 @@ final class VmInterpreter {
                                                                                     | memory[workingAddress + 3] << 24) + midval - 10;
                                                                             flags &= 1;
                                                                             if ((opInfo & 2) == 0) {
-                                                                                if (displacement >= 0) {
+                                                                                if (operandSize >= 0) {
                                                                                     break dwordStore;
                                                                                 }
                                                                                 break wordStore;
@@ -562,7 +562,7 @@ final class VmInterpreter {
                                                                         if (opcode >= 872) {
                                                                             flags = operand >> modRMOpcode - 1 & 1;
                                                                             if ((opInfo & 2) == 0) {
-                                                                                if (displacement >= 0) {
+                                                                                if (operandSize >= 0) {
                                                                                     if ((byte) opInfo >= 0) {
                                                                                         opcodeInfo = operand >>> modRMOpcode;
                                                                                         break dwordStore;
@@ -591,9 +591,9 @@ final class VmInterpreter {
                                                                         // gives 0x100 and carry 1.
                                                                         flags = operand >> -modRMOpcode & 1;
                                                                         opcodeInfo = operand << modRMOpcode;
-                                                                        if (displacement < (opInfo & 2)) {
+                                                                        if (operandSize < (opInfo & 2)) {
                                                                             flags = opcodeInfo >> 8 & 1;
-                                                                            if (displacement < 0) {
+                                                                            if (operandSize < 0) {
                                                                                 flags = opcodeInfo >> 16 & 1;
                                                                                 break wordStore;
                                                                             }
@@ -631,7 +631,7 @@ final class VmInterpreter {
                                                                                 memory[workingAddress] = memory[source];
                                                                                 if ((opInfo & 2) == 0) {
                                                                                     memory[workingAddress + 1] = memory[source + 1];
-                                                                                    if (displacement >= 0) {
+                                                                                    if (operandSize >= 0) {
                                                                                         memory[workingAddress + 2] = memory[source + 2];
                                                                                         memory[workingAddress + 3] = memory[source + 3];
                                                                                         continue;
@@ -663,7 +663,7 @@ final class VmInterpreter {
                                                                                     // under the high slot, and upper is dividend -
                                                                                     // divisor × quotient. Only its low two bytes are
                                                                                     // stored below.
-                                                                                    if (displacement < 0) {
+                                                                                    if (operandSize < 0) {
                                                                                         // A zero divisor stops here as on the 32-bit path.
                                                                                         if ((char) modRMOpcode == 0) {
                                                                                             break divideError;
@@ -753,7 +753,7 @@ final class VmInterpreter {
                                                                                     // give 0xffff, zero-extending the factors. For
                                                                                     // example index 813 gives -1 | 0xffff = -1.
                                                                                     int signMask = 812 - opcode | 0xffff;
-                                                                                    if (displacement < 0) {
+                                                                                    if (operandSize < 0) {
                                                                                         upper = (opcodeInfo = (signMask & (short) multiplicand)
                                                                                                 * (signMask & (short) modRMOpcode)) >> 16;
                                                                                     } else {
@@ -818,7 +818,7 @@ final class VmInterpreter {
                                                                         // Comparing long and int differences detects signed
                                                                         // overflow. For example 1 - 2 gives borrow 1 and no
                                                                         // overflow.
-                                                                        if (displacement >= (opInfo & 2)) {
+                                                                        if (operandSize >= (opInfo & 2)) {
                                                                             int operand;
                                                                             flags = ((operand = (char) (memory[workingAddress] & 0xff
                                                                                     | memory[workingAddress + 1] << 8)
@@ -839,7 +839,7 @@ final class VmInterpreter {
                                                                         // borrow. Overflow is a result unequal to its byte
                                                                         // cast.
                                                                         byte operandByte = memory[workingAddress];
-                                                                        if (displacement >= 0) {
+                                                                        if (operandSize >= 0) {
                                                                             flags = (char) operandByte - (char) modRMOpcode >>> -1;
                                                                             if ((opcodeInfo = operandByte - modRMOpcode) != (byte) opcodeInfo) {
                                                                                 flags += 2056;
@@ -869,7 +869,7 @@ final class VmInterpreter {
                                                                     flags = 0;
                                                                     if ((byte) opInfo < 0) {
                                                                         if ((opInfo & 2) == 0) {
-                                                                            if (displacement >= 0) {
+                                                                            if (operandSize >= 0) {
                                                                                 break dwordFlags;
                                                                             }
                                                                             break wordFlags;
@@ -882,7 +882,7 @@ final class VmInterpreter {
                                                                     // overflow. For example 0xFFFFFFFF + 1 gives sum 0
                                                                     // and carry 1.
                                                                     if (midval == 5) {
-                                                                        if (displacement >= (opInfo & 2)) {
+                                                                        if (operandSize >= (opInfo & 2)) {
                                                                             int operand;
                                                                             flags = ((operand = (char) (memory[workingAddress] & 0xff
                                                                                     | memory[workingAddress + 1] << 8)
@@ -896,7 +896,7 @@ final class VmInterpreter {
                                                                         }
                                                                         // 16-bit add: the zero-extended halves carry into
                                                                         // bit 16; for example 0xFFFF + 1 gives carry 1.
-                                                                        if (displacement < 0) {
+                                                                        if (operandSize < 0) {
                                                                             int operand;
                                                                             flags = (char) (operand = memory[workingAddress] & 0xff
                                                                                     | memory[workingAddress + 1] << 8) + (char) modRMOpcode >> 16;
@@ -928,10 +928,10 @@ final class VmInterpreter {
                                                             // Shared sized store: 32-bit results go to
                                                             // dwordStore, byte results to byteStore, and 16-bit
                                                             // results to wordStore below.
-                                                            if (displacement >= (opInfo & 2)) {
+                                                            if (operandSize >= (opInfo & 2)) {
                                                                 break dwordStore;
                                                             }
-                                                            if (displacement >= 0) {
+                                                            if (operandSize >= 0) {
                                                                 break byteStore;
                                                             }
                                                         }
@@ -990,7 +990,7 @@ final class VmInterpreter {
                                             memory[stackAddress + 1] = memory[workingAddress + 1];
                                             memory[stackAddress + 2] = memory[workingAddress + 2];
                                             memory[stackAddress + 3] = memory[workingAddress + 3];
-                                            if (displacement < 0) {
+                                            if (operandSize < 0) {
                                                 stackAddress += 2;
                                                 memory[stackAddress] = memory[stackAddress - 2];
                                                 memory[stackAddress + 1] = memory[stackAddress - 1];
@@ -1002,7 +1002,7 @@ final class VmInterpreter {
                                             memory[stackAddress + 1] = (byte) (modRMOpcode >> 8);
                                             memory[stackAddress + 2] = (byte) (modRMOpcode >> 16);
                                             memory[stackAddress + 3] = (byte) (modRMOpcode >> 24);
-                                            if (displacement < 0) {
+                                            if (operandSize < 0) {
                                                 stackAddress += 2;
                                                 memory[stackAddress] = (byte) modRMOpcode;
                                                 memory[stackAddress + 1] = (byte) (modRMOpcode >> 8);
@@ -1040,7 +1040,7 @@ final class VmInterpreter {
                                         memory[workingAddress] = memory[stackAddress + 4];
                                         stackAddress += 6;
                                         memory[workingAddress + 1] = memory[stackAddress - 1];
-                                        if (displacement >= 0) {
+                                        if (operandSize >= 0) {
                                             memory[workingAddress + 2] = memory[stackAddress];
                                             stackAddress += 2;
                                             memory[workingAddress + 3] = memory[stackAddress - 1];
@@ -1078,9 +1078,9 @@ final class VmInterpreter {
                         }
                         // Moves write one byte for byte operations, two for 16-bit, and otherwise
                         // four bytes below.
-                        if (displacement < (opInfo & 2)) {
+                        if (operandSize < (opInfo & 2)) {
                             memory[workingAddress] = (byte) modRMOpcode;
-                            if (displacement < 0) {
+                            if (operandSize < 0) {
                                 memory[workingAddress + 1] = (byte) (modRMOpcode >> 8);
                             }
                             continue;
@@ -1099,7 +1099,7 @@ final class VmInterpreter {
                 // here.
                 memory[workingAddress] = (byte) opcodeInfo;
                 memory[workingAddress + 1] = (byte) (opcodeInfo >> 8);
-                if (displacement >= 0) {
+                if (operandSize >= 0) {
                     memory[workingAddress + 2] = (byte) (opcodeInfo >> 16);
                     memory[workingAddress + 3] = (byte) (opcodeInfo >> 24);
                 }
