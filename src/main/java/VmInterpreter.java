@@ -39,10 +39,10 @@ final class VmInterpreter {
             // arithmetic and shift paths. 128 is added for a negative result, 64 for zero and 2056
             // for a signed overflow.
             int flags = memory[6764] & 0xff | memory[6765] << 8;
-            // midval and sibByte outlive one instruction: midval carries a prefix byte into the
-            // next opcode, and sibByte passes the reg-field address from the immediate path to the
-            // three-operand multiply.
-            int midval = 0;
+            // operation and sibByte outlive one instruction: operation, the last one run, also
+            // carries a prefix byte into the next opcode, and sibByte passes the reg-field address
+            // from the immediate path to the three-operand multiply.
+            int operation = 0;
             int sibByte = 0;
             // Decodes and executes one instruction per iteration
             mainLoop: while (true) {
@@ -162,9 +162,9 @@ final class VmInterpreter {
                                                         }
                                                     }
                                                 }
-                                                // Other prefix bytes are kept in midval, which the
+                                                // Other prefix bytes are kept in operation, which the
                                                 // string operations later offset by 13.
-                                                midval = opcode;
+                                                operation = opcode;
                                             } else {
                                                 // Prefix 102 switches this instruction to 16-bit
                                                 // operands.
@@ -209,10 +209,10 @@ final class VmInterpreter {
                                                     // A stored prefix of -13 gives 0 and one of -14
                                                     // gives -1; either turns the step into a repeat
                                                     // counted by slot 6776. The 0 to 255 values that
-                                                    // ordinary operations leave in midval give a
+                                                    // ordinary operations leave in operation give a
                                                     // positive result and a single element.
-                                                    midval += 13;
-                                                    if (midval <= 0) {
+                                                    operation += 13;
+                                                    if (operation <= 0) {
                                                         workingAddress = 6776;
                                                         // The count is read as three bytes, the top one
                                                         // sign-extended. A zero count skips the instruction
@@ -263,8 +263,8 @@ final class VmInterpreter {
                                                         // Compares successive destination bytes with that
                                                         // byte: flags is -1 on a mismatch and 0 on a match.
                                                         // The loop runs while count remains and flags equals
-                                                        // midval, so midval 0 repeats while bytes match and
-                                                        // -1 while they differ. A single step has count 1
+                                                        // operation, so operation 0 repeats while bytes match
+                                                        // and -1 while they differ. A single step has count 1
                                                         // and stops after one byte. The final +64 leaves 64
                                                         // after a match and 63 after a mismatch.
                                                         if (opInfo != 0) {
@@ -273,7 +273,7 @@ final class VmInterpreter {
                                                                 if (memory[opcodeInfo++] == fillByte) {
                                                                     flags = 0;
                                                                 }
-                                                            } while (--modRMOpcode != 0 && flags == midval);
+                                                            } while (--modRMOpcode != 0 && flags == operation);
                                                             flags += 64;
                                                         } else if (opcode != -86) {
                                                             do {
@@ -301,7 +301,7 @@ final class VmInterpreter {
                                                     // modRMOpcode back to slot 6776 via storeOperand. It
                                                     // is zero after a full copy or fill and may be
                                                     // nonzero after a compare that stopped early.
-                                                    if (midval <= 0) {
+                                                    if (operation <= 0) {
                                                         break storeOperand;
                                                     }
                                                     continue mainLoop;
@@ -517,8 +517,8 @@ final class VmInterpreter {
                             // by size, and values below 18 share the sized stores below. Values 18
                             // to 21 are stack operations and 22 is set-byte; larger values are
                             // widening loads.
-                            if ((midval = (char) opInfo >> 8) != 0) {
-                                if (midval < 18) {
+                            if ((operation = (char) opInfo >> 8) != 0) {
+                                if (operation < 18) {
                                     // Each Store label writes one, two or four bytes and falls
                                     // into its flag step, which adds 128 for negative and 64 for
                                     // zero at that width. Breaking to a Flags label skips the
@@ -530,15 +530,15 @@ final class VmInterpreter {
                                                     wordFlags: {
                                                         wordStore: {
                                                             sizeDispatch: {
-                                                                if (midval > 8) {
-                                                                    if (midval <= 12) {
-                                                                        if (midval != 12) {
-                                                                            // Values 9 to 11 add midval - 10, so 9 decrements
+                                                                if (operation > 8) {
+                                                                    if (operation <= 12) {
+                                                                        if (operation != 12) {
+                                                                            // Values 9 to 11 add operation - 10, so 9 decrements
                                                                             // and 11 increments. Only bit 0 of flags survives,
                                                                             // keeping the earlier carry.
                                                                             opcodeInfo = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
                                                                                     | memory[workingAddress + 2] << 24 >>> 8
-                                                                                    | memory[workingAddress + 3] << 24) + midval - 10;
+                                                                                    | memory[workingAddress + 3] << 24) + operation - 10;
                                                                             flags &= 1;
                                                                             if ((opInfo & 2) == 0) {
                                                                                 if (operandSize >= 0) {
@@ -606,8 +606,8 @@ final class VmInterpreter {
                                                                         // and divide, and 15 with opcode -30 a counted loop.
                                                                         // Every other value from 15 to 17 stops the
                                                                         // interpreter.
-                                                                        if (midval <= 14) {
-                                                                            if (midval != 14) {
+                                                                        if (operation <= 14) {
+                                                                            if (operation != 14) {
                                                                                 // Opcode values -32 to -1 jump relative to the next
                                                                                 // instruction; non-negative values jump to base plus
                                                                                 // the operand.
@@ -811,8 +811,8 @@ final class VmInterpreter {
                                                                 // Values 1 to 3 subtract the source from the
                                                                 // destination and 4 is a bitwise and. A negative low
                                                                 // byte of the entry keeps only the flags.
-                                                                if (midval <= 4) {
-                                                                    if (midval != 4) {
+                                                                if (operation <= 4) {
+                                                                    if (operation != 4) {
                                                                         // 32-bit borrow is the top bit of (a >>> 1) + sign(a
                                                                         // - b) - (b >>> 1), computed without overflow.
                                                                         // Comparing long and int differences detects signed
@@ -881,7 +881,7 @@ final class VmInterpreter {
                                                                     // ~sum), and the long comparison detects signed
                                                                     // overflow. For example 0xFFFFFFFF + 1 gives sum 0
                                                                     // and carry 1.
-                                                                    if (midval == 5) {
+                                                                    if (operation == 5) {
                                                                         if (operandSize >= (opInfo & 2)) {
                                                                             int operand;
                                                                             flags = ((operand = (char) (memory[workingAddress] & 0xff
@@ -916,12 +916,12 @@ final class VmInterpreter {
                                                                         }
                                                                         break byteStore;
                                                                     }
-                                                                    // Computes (a ^ b) | (b & (midval - 8)). 8 zeroes
+                                                                    // Computes (a ^ b) | (b & (operation - 8)). 8 zeroes
                                                                     // the second term, giving xor; 7 gives (a ^ b) | b,
                                                                     // which equals a | b.
                                                                     opcodeInfo = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
                                                                             | memory[workingAddress + 2] << 24 >>> 8
-                                                                            | memory[workingAddress + 3] << 24) ^ modRMOpcode | modRMOpcode & midval - 8;
+                                                                            | memory[workingAddress + 3] << 24) ^ modRMOpcode | modRMOpcode & operation - 8;
                                                                     flags = 0;
                                                                 }
                                                             }
@@ -976,13 +976,13 @@ final class VmInterpreter {
                                     }
                                     continue;
                                 }
-                                if (midval < 22) {
+                                if (operation < 22) {
                                     // The stack pointer in slot 6800 is a three-byte offset from
                                     // base; stackAddress starts four below it, where a push
                                     // writes.
                                     int stackAddress = ((char) (memory[6800] & 0xff | memory[6801] << 8) | memory[6802] << 16) + base - 4;
-                                    if (midval <= 19) {
-                                        if (midval == 19) {
+                                    if (operation <= 19) {
+                                        if (operation == 19) {
                                             // Value 19 pushes the operand at workingAddress. For
                                             // 16-bit operands the two bytes move up by two, so the
                                             // pointer drops by two only.
@@ -1008,7 +1008,7 @@ final class VmInterpreter {
                                                 memory[stackAddress + 1] = (byte) (modRMOpcode >> 8);
                                             }
                                         }
-                                    } else if (midval > 20) {
+                                    } else if (operation > 20) {
                                         // Value 21 with a non-negative low byte returns. The
                                         // three-byte offset at the old top, plus base, becomes eip
                                         // and four bytes are popped. Bit 2 also pops the 16-bit
@@ -1053,7 +1053,7 @@ final class VmInterpreter {
                                     memory[6802] = (byte) (opcodeInfo >> 16);
                                     continue;
                                 }
-                                if (midval == 22) {
+                                if (operation == 22) {
                                     // Writes 1 to the rm operand when the conditional-jump test
                                     // would jump, else 0, with the masks taken from the entry 16
                                     // below this index.
