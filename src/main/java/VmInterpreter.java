@@ -22,14 +22,14 @@ final class VmInterpreter {
         byte[] memory = RUN.memory;
         // Reused throughout: first the segment word compared below, later effective addresses,
         // string pointers and operation results.
-        int opcodeInfo;
+        int value;
         // Runs only while the three stored segment words agree
-        if ((opcodeInfo = (char) (memory[6781] << 8) | memory[6782] << 16) == ((char) (memory[6797] << 8) | memory[6798] << 16)
-                && opcodeInfo == ((char) (memory[6773] << 8) | memory[6774] << 16)) {
+        if ((value = (char) (memory[6781] << 8) | memory[6782] << 16) == ((char) (memory[6797] << 8) | memory[6798] << 16)
+                && value == ((char) (memory[6773] << 8) | memory[6774] << 16)) {
             // Byte 6781 fills bits 8 to 15 of the checked word and byte 6782, sign-extended, fills
             // bits 16 and up; the low byte comes from 6780. Stored offsets have base added when
             // read and subtracted when written back.
-            int base = opcodeInfo | memory[6780] & 0xff;
+            int base = value | memory[6780] & 0xff;
             int[] opcodes;
             // eip is an absolute index into memory: the resume address at table index 3 plus the
             // signed byte at 2072, which the stop path clears. One-byte opcodes use entries at 640
@@ -65,7 +65,7 @@ final class VmInterpreter {
                 int workingAddress = 0;
                 // The labels serve as jump targets. break readImmediate completes an immediate,
                 // break execute enters operation dispatch, and break storeModRM or storeOperand
-                // writes modRMOpcode back by size. break storeValue writes opcodeInfo back.
+                // writes modRMOpcode back by size. break storeValue writes value back.
                 storeValue: {
                     storeOperand: {
                         int opInfo;
@@ -111,7 +111,7 @@ final class VmInterpreter {
                                                         int mode = memory[address + 2];
                                                         int registerValue = opcodes[memory[address + 3]];
                                                         address += 6;
-                                                        opcodeInfo = registerValue + memory[address - 2];
+                                                        value = registerValue + memory[address - 2];
                                                         // Negative modes are raised by 96. A mode still
                                                         // negative is a compare-and-skip step. Modes from
                                                         // -96 to -1 first replace the value with the
@@ -124,13 +124,13 @@ final class VmInterpreter {
                                                                 // equality, the table entry named by byte 7 is added
                                                                 // to the step address, skipping ahead; otherwise the
                                                                 // next step follows.
-                                                                if (opcodeInfo == opcodes[memory[address - 1]] << mode >> memory[address]) {
+                                                                if (value == opcodes[memory[address - 1]] << mode >> memory[address]) {
                                                                     address += opcodes[memory[address + 1]];
                                                                 }
                                                                 continue;
                                                             }
-                                                            opcodeInfo = (char) (memory[opcodeInfo] & 0xff | memory[opcodeInfo + 1] << 8)
-                                                                    | memory[opcodeInfo + 2] << 24 >>> 8 | memory[opcodeInfo + 3] << 24;
+                                                            value = (char) (memory[value] & 0xff | memory[value + 1] << 8)
+                                                                    | memory[value + 2] << 24 >>> 8 | memory[value + 3] << 24;
                                                         }
                                                         // Modes above 4 store the value shifted right by
                                                         // mode, masked to five bits, at a table value plus a
@@ -140,7 +140,7 @@ final class VmInterpreter {
                                                         if (mode > 4) {
                                                             int target;
                                                             int shifted;
-                                                            memory[target = opcodes[memory[address - 1]] + memory[address]] = (byte) (shifted = opcodeInfo >> mode);
+                                                            memory[target = opcodes[memory[address - 1]] + memory[address]] = (byte) (shifted = value >> mode);
                                                             if (mode > 32) {
                                                                 memory[target + 1] = (byte) (shifted >> 8);
                                                                 memory[target + 2] = (byte) (shifted >> 16);
@@ -152,12 +152,12 @@ final class VmInterpreter {
                                                         // The other modes shift left by byte 6 and then
                                                         // arithmetic-right by byte 7, which truncates and
                                                         // sign-extends.
-                                                        opcodes[memory[address - 1]] = mode == 2 ? opcodes[memory[address]] + (opcodeInfo >>> memory[address + 1])
-                                                                : opcodeInfo << memory[address] >> memory[address + 1];
+                                                        opcodes[memory[address - 1]] = mode == 2 ? opcodes[memory[address]] + (value >>> memory[address + 1])
+                                                                : value << memory[address] >> memory[address + 1];
                                                         // Mode 0 ends the sequence: the value becomes the
                                                         // absolute eip and normal decoding resumes.
                                                         if (mode == 0) {
-                                                            eip = opcodeInfo;
+                                                            eip = value;
                                                             continue mainLoop;
                                                         }
                                                     }
@@ -222,11 +222,11 @@ final class VmInterpreter {
                                                             continue mainLoop;
                                                         }
                                                     }
-                                                    opcodeInfo = 6768;
+                                                    value = 6768;
                                                     // Entry 8 targets register slot 6768 itself; the
                                                     // others use the pointer at 6824 plus base.
                                                     if (opInfo != 8) {
-                                                        opcodeInfo = ((char) (memory[6824] & 0xff | memory[6825] << 8)
+                                                        value = ((char) (memory[6824] & 0xff | memory[6825] << 8)
                                                                 | memory[6826] << 24 >>> 8) + base;
                                                     }
                                                     // Copies from the pointer at 6816 plus base. For odd
@@ -243,7 +243,7 @@ final class VmInterpreter {
                                                             // Bytes are copied singly in ascending order, so an
                                                             // overlapping destination above the source repeats
                                                             // the leading bytes.
-                                                            memory[opcodeInfo++] = memory[base + sourceOffset++];
+                                                            memory[value++] = memory[base + sourceOffset++];
                                                         } while (--modRMOpcode > 0);
                                                         // The source pointer is written back as three bytes,
                                                         // leaving the slot's fourth byte as it was.
@@ -270,33 +270,33 @@ final class VmInterpreter {
                                                         if (opInfo != 0) {
                                                             do {
                                                                 flags = -1;
-                                                                if (memory[opcodeInfo++] == fillByte) {
+                                                                if (memory[value++] == fillByte) {
                                                                     flags = 0;
                                                                 }
                                                             } while (--modRMOpcode != 0 && flags == operation);
                                                             flags += 64;
                                                         } else if (opcode != -86) {
                                                             do {
-                                                                memory[opcodeInfo] = fillByte;
-                                                                opcodeInfo += 2;
-                                                                memory[opcodeInfo - 1] = memory[6769];
+                                                                memory[value] = fillByte;
+                                                                value += 2;
+                                                                memory[value - 1] = memory[6769];
                                                                 if (operandSize >= 0) {
-                                                                    memory[opcodeInfo] = memory[6770];
-                                                                    opcodeInfo += 2;
-                                                                    memory[opcodeInfo - 1] = memory[6771];
+                                                                    memory[value] = memory[6770];
+                                                                    value += 2;
+                                                                    memory[value - 1] = memory[6771];
                                                                 }
                                                             } while (--modRMOpcode > 0);
                                                         } else {
                                                             do {
-                                                                memory[opcodeInfo++] = fillByte;
+                                                                memory[value++] = fillByte;
                                                             } while (--modRMOpcode > 0);
                                                         }
                                                     }
                                                     // The destination pointer is stored back as a
                                                     // three-byte offset from base.
-                                                    memory[6824] = (byte) (opcodeInfo -= base);
-                                                    memory[6825] = (byte) (opcodeInfo >> 8);
-                                                    memory[6826] = (byte) (opcodeInfo >> 16);
+                                                    memory[6824] = (byte) (value -= base);
+                                                    memory[6825] = (byte) (value >> 8);
+                                                    memory[6826] = (byte) (value >> 16);
                                                     // A counted repeat writes the remaining count in
                                                     // modRMOpcode back to slot 6776 via storeOperand. It
                                                     // is zero after a full copy or fill and may be
@@ -338,7 +338,7 @@ final class VmInterpreter {
                                 }
                                 // The rm field, bits 0 to 2, selects slot 6768 + 8 × rm. For
                                 // example ModR/M 0xC3 has rm 3, giving 24 and slot 6792.
-                                opcodeInfo = (modRMOpcode << 3 & 0x38) + 6768;
+                                value = (modRMOpcode << 3 & 0x38) + 6768;
                                 loadOperand: {
                                     immediateOperand: {
                                         // Entries above 65535 are groups. The reg field, bits 3 to
@@ -353,8 +353,8 @@ final class VmInterpreter {
                                                 // Byte-sized entries (bit 1) map fields 4 to 7 onto
                                                 // the second byte of slots 0 to 3. For example field
                                                 // 5 turns 6808 into 6777, byte 1 of slot 1.
-                                                if ((opInfo & 2) != 0 && opcodeInfo >= 6800) {
-                                                    opcodeInfo -= 31;
+                                                if ((opInfo & 2) != 0 && value >= 6800) {
+                                                    value -= 31;
                                                 }
                                                 if ((opInfo & 4) != 0) {
                                                     break immediateOperand;
@@ -378,8 +378,8 @@ final class VmInterpreter {
                                                     workingAddress -= 31;
                                                 }
                                                 if (modRMOpcode >> 6 == -1) {
-                                                    if (opcodeInfo >= 6800) {
-                                                        opcodeInfo -= 31;
+                                                    if (value >= 6800) {
+                                                        value -= 31;
                                                     }
                                                     break loadOperand;
                                                 }
@@ -391,35 +391,35 @@ final class VmInterpreter {
                                         // nothing, a signed byte or four bytes for mod 0, 1 or 2.
                                         addressDone: {
                                             displacement32: {
-                                                if (opcodeInfo != 6800) {
+                                                if (value != 6800) {
                                                     // Masking out the reg field leaves mod and rm, so
                                                     // only mod 0 with rm 5 equals 5. Mod 2 bytes are
                                                     // negative and mod 1 bytes are at least 64.
                                                     if ((modRMOpcode & ~0x38) != 5) {
-                                                        opcodeInfo = (char) (memory[opcodeInfo] & 0xff | memory[opcodeInfo + 1] << 8)
-                                                                | memory[opcodeInfo + 2] << 24 >>> 8 | memory[opcodeInfo + 3] << 24;
+                                                        value = (char) (memory[value] & 0xff | memory[value + 1] << 8)
+                                                                | memory[value + 2] << 24 >>> 8 | memory[value + 3] << 24;
                                                         if (modRMOpcode < 0) {
                                                             break displacement32;
                                                         }
                                                         if (modRMOpcode >= 64) {
-                                                            opcodeInfo += memory[eip++];
+                                                            value += memory[eip++];
                                                             break addressDone;
                                                         }
                                                     } else {
                                                         int lowBytes = (char) (memory[eip] & 0xff | memory[eip + 1] << 8)
                                                                 | memory[eip + 2] << 24 >>> 8;
                                                         eip += 4;
-                                                        opcodeInfo = lowBytes | memory[eip - 1] << 24;
+                                                        value = lowBytes | memory[eip - 1] << 24;
                                                     }
                                                     // Entry 25 stores the computed address itself,
                                                     // without base, through storeValue. All other
                                                     // entries add base to reach memory.
                                                     if (opInfo != 25) {
                                                         if ((opInfo & 4) != 0) {
-                                                            opcodeInfo += base;
+                                                            value += base;
                                                             break immediateOperand;
                                                         }
-                                                        opcodeInfo += base;
+                                                        value += base;
                                                         break loadOperand;
                                                     }
                                                     break storeValue;
@@ -429,11 +429,11 @@ final class VmInterpreter {
                                                 // slot is shifted left by the top two SIB bits, so
                                                 // scale bits 2 multiply it by 4.
                                                 if ((indexAddress = ((sibByte = memory[eip++]) & 0x38) + 6768) != 6800) {
-                                                    opcodeInfo = ((char) (memory[indexAddress] & 0xff | memory[indexAddress + 1] << 8)
+                                                    value = ((char) (memory[indexAddress] & 0xff | memory[indexAddress + 1] << 8)
                                                             | memory[indexAddress + 2] << 24 >>> 8 | memory[indexAddress + 3] << 24)
                                                             << (sibByte >> 6 & 3);
                                                 } else {
-                                                    opcodeInfo = 0;
+                                                    value = 0;
                                                 }
                                                 // By precedence this is ((7 - mod) & sibByte) == 5.
                                                 // Mod 0 tests the base field alone, so base 5 takes
@@ -445,13 +445,13 @@ final class VmInterpreter {
                                                     break displacement32;
                                                 }
                                                 int baseRegister;
-                                                opcodeInfo += (char) (memory[baseRegister = ((sibByte & 7) << 3) + 6768] & 0xff | memory[baseRegister + 1] << 8)
+                                                value += (char) (memory[baseRegister = ((sibByte & 7) << 3) + 6768] & 0xff | memory[baseRegister + 1] << 8)
                                                         | memory[baseRegister + 2] << 24 >>> 8 | memory[baseRegister + 3] << 24;
                                                 // After the base register, mod 1 adds a signed byte,
                                                 // mod 0 adds nothing and mod 2 falls to the
                                                 // four-byte displacement.
                                                 if (modRMOpcode >= 64) {
-                                                    opcodeInfo += memory[eip++];
+                                                    value += memory[eip++];
                                                     break addressDone;
                                                 }
                                                 if (modRMOpcode >= 0) {
@@ -460,7 +460,7 @@ final class VmInterpreter {
                                             }
                                             int lowWord = (char) (memory[eip] & 0xff | memory[eip + 1] << 8) | memory[eip + 2] << 24 >>> 8;
                                             eip += 4;
-                                            opcodeInfo += lowWord | memory[eip - 1] << 24;
+                                            value += lowWord | memory[eip - 1] << 24;
                                         }
                                         // Same outcomes as the non-SIB forms: entry 25 stores the
                                         // address; otherwise base is added and either the operand
@@ -469,10 +469,10 @@ final class VmInterpreter {
                                             break storeValue;
                                         }
                                         if ((opInfo & 4) == 0) {
-                                            opcodeInfo += base;
+                                            value += base;
                                             break loadOperand;
                                         }
-                                        opcodeInfo += base;
+                                        value += base;
                                     }
                                     // An immediate follows the ModR/M bytes. The reg-field address
                                     // is parked in sibByte, and the operand address becomes the
@@ -480,7 +480,7 @@ final class VmInterpreter {
                                     // sign-extended one-byte immediate.
                                     modRMOpcode = memory[eip++];
                                     sibByte = workingAddress;
-                                    workingAddress = opcodeInfo;
+                                    workingAddress = value;
                                     if ((opInfo & 0x20) != 0) {
                                         break execute;
                                     }
@@ -491,10 +491,10 @@ final class VmInterpreter {
                                 // is the source and the rm address the destination. Bit 5 reads
                                 // one sign-extended byte instead of four.
                                 if ((opInfo & 8) == 0) {
-                                    modRMOpcode = memory[opcodeInfo];
+                                    modRMOpcode = memory[value];
                                     if ((opInfo & 0x20) == 0) {
-                                        modRMOpcode = (char) (modRMOpcode & 0xff | memory[opcodeInfo + 1] << 8) | memory[opcodeInfo + 2] << 24 >>> 8
-                                                | memory[opcodeInfo + 3] << 24;
+                                        modRMOpcode = (char) (modRMOpcode & 0xff | memory[value + 1] << 8) | memory[value + 2] << 24 >>> 8
+                                                | memory[value + 3] << 24;
                                     }
                                     break execute;
                                 }
@@ -503,7 +503,7 @@ final class VmInterpreter {
                                     modRMOpcode = (char) (modRMOpcode & 0xff | memory[workingAddress + 1] << 8) | memory[workingAddress + 2] << 24 >>> 8
                                             | memory[workingAddress + 3] << 24;
                                 }
-                                workingAddress = opcodeInfo;
+                                workingAddress = value;
                                 break execute;
                             }
                             // Completes a four-byte immediate whose first byte is already in
@@ -536,7 +536,7 @@ final class VmInterpreter {
                                                                             // Values 9 to 11 add operation - 10, so 9 decrements
                                                                             // and 11 increments. Only bit 0 of flags survives,
                                                                             // keeping the earlier carry.
-                                                                            opcodeInfo = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
+                                                                            value = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
                                                                                     | memory[workingAddress + 2] << 24 >>> 8
                                                                                     | memory[workingAddress + 3] << 24) + operation - 10;
                                                                             flags &= 1;
@@ -564,24 +564,24 @@ final class VmInterpreter {
                                                                             if ((opInfo & 2) == 0) {
                                                                                 if (operandSize >= 0) {
                                                                                     if ((byte) opInfo >= 0) {
-                                                                                        opcodeInfo = operand >>> modRMOpcode;
+                                                                                        value = operand >>> modRMOpcode;
                                                                                         break dwordStore;
                                                                                     }
-                                                                                    opcodeInfo = operand >> modRMOpcode;
+                                                                                    value = operand >> modRMOpcode;
                                                                                     break dwordStore;
                                                                                 }
                                                                                 if ((byte) opInfo >= 0) {
-                                                                                    opcodeInfo = (char) operand >> modRMOpcode;
+                                                                                    value = (char) operand >> modRMOpcode;
                                                                                     break wordStore;
                                                                                 }
-                                                                                opcodeInfo = (short) operand >> modRMOpcode;
+                                                                                value = (short) operand >> modRMOpcode;
                                                                                 break wordStore;
                                                                             }
                                                                             if ((byte) opInfo >= 0) {
-                                                                                opcodeInfo = (operand & 0xff) >> modRMOpcode;
+                                                                                value = (operand & 0xff) >> modRMOpcode;
                                                                                 break byteStore;
                                                                             }
-                                                                            opcodeInfo = (byte) operand >> modRMOpcode;
+                                                                            value = (byte) operand >> modRMOpcode;
                                                                             break byteStore;
                                                                         }
                                                                         // Left shift: operand >> -count shifts right by 32 -
@@ -590,11 +590,11 @@ final class VmInterpreter {
                                                                         // of the result; for example 0x80 shifted left 1
                                                                         // gives 0x100 and carry 1.
                                                                         flags = operand >> -modRMOpcode & 1;
-                                                                        opcodeInfo = operand << modRMOpcode;
+                                                                        value = operand << modRMOpcode;
                                                                         if (operandSize < (opInfo & 2)) {
-                                                                            flags = opcodeInfo >> 8 & 1;
+                                                                            flags = value >> 8 & 1;
                                                                             if (operandSize < 0) {
-                                                                                flags = opcodeInfo >> 16 & 1;
+                                                                                flags = value >> 16 & 1;
                                                                                 break wordStore;
                                                                             }
                                                                             break byteStore;
@@ -670,7 +670,7 @@ final class VmInterpreter {
                                                                                         }
                                                                                         int dividend;
                                                                                         upper = (dividend = (char) operand | high << 16) - modRMOpcode
-                                                                                                * (opcodeInfo = opcode == 829 ? dividend / (short) modRMOpcode
+                                                                                                * (value = opcode == 829 ? dividend / (short) modRMOpcode
                                                                                                 : (int) ((dividend & 0xffffffffL) / (char) modRMOpcode));
                                                                                     } else {
                                                                                         // 32-bit: a 64-bit dividend with the high slot above
@@ -707,7 +707,7 @@ final class VmInterpreter {
                                                                                                         dividend += 1L;
                                                                                                     }
                                                                                                 } while (--bitCount != 0);
-                                                                                                opcodeInfo = (int) dividend;
+                                                                                                value = (int) dividend;
                                                                                                 memory[6786] = (byte) (upper >> 16);
                                                                                                 memory[6787] = (byte) (upper >> 24);
                                                                                                 break divideDone;
@@ -717,7 +717,7 @@ final class VmInterpreter {
                                                                                         // bits, which hold it exactly because it fits in 32
                                                                                         // bits. Its upper two bytes go to 6786 and 6787, the
                                                                                         // lower two are stored below.
-                                                                                        upper = operand - modRMOpcode * (opcodeInfo = (int) (dividend / divisor));
+                                                                                        upper = operand - modRMOpcode * (value = (int) (dividend / divisor));
                                                                                         memory[6786] = (byte) (upper >> 16);
                                                                                         memory[6787] = (byte) (upper >> 24);
                                                                                     }
@@ -725,7 +725,7 @@ final class VmInterpreter {
                                                                                     // Bit 6 set means multiply; the low 32 bits of the
                                                                                     // product come first.
                                                                                     int multiplicand = operand;
-                                                                                    opcodeInfo = operand * modRMOpcode;
+                                                                                    value = operand * modRMOpcode;
                                                                                     // 3793 stores the low product at the current
                                                                                     // destination. Lower entries store it at the
                                                                                     // reg-field address parked in sibByte.
@@ -741,7 +741,7 @@ final class VmInterpreter {
                                                                                     // cleared.
                                                                                     if (opcode < 805) {
                                                                                         if ((byte) opInfo < 0) {
-                                                                                            modRMOpcode = opcodeInfo - 1;
+                                                                                            modRMOpcode = value - 1;
                                                                                             break storeModRM;
                                                                                         }
                                                                                         flags = 0;
@@ -754,7 +754,7 @@ final class VmInterpreter {
                                                                                     // example index 813 gives -1 | 0xffff = -1.
                                                                                     int signMask = 812 - opcode | 0xffff;
                                                                                     if (operandSize < 0) {
-                                                                                        upper = (opcodeInfo = (signMask & (short) multiplicand)
+                                                                                        upper = (value = (signMask & (short) multiplicand)
                                                                                                 * (signMask & (short) modRMOpcode)) >> 16;
                                                                                     } else {
                                                                                         long wideMask;
@@ -783,11 +783,11 @@ final class VmInterpreter {
                                                                         if (opcode == -30) {
                                                                             byte counter = (byte) (memory[6776] - 1);
                                                                             memory[6776] = counter;
-                                                                            opcodeInfo = counter;
+                                                                            value = counter;
                                                                             if (counter == -1) {
                                                                                 memory[6777]--;
                                                                             }
-                                                                            if ((opcodeInfo | memory[6777]) != 0) {
+                                                                            if ((value | memory[6777]) != 0) {
                                                                                 eip += modRMOpcode;
                                                                             }
                                                                             continue;
@@ -825,7 +825,7 @@ final class VmInterpreter {
                                                                                     | memory[workingAddress + 2] << 24 >>> 8
                                                                                     | memory[workingAddress + 3] << 24) >>> 1)
                                                                                     + (operand - modRMOpcode >> -1) - (modRMOpcode >>> 1) >>> -1;
-                                                                            if ((long) operand - modRMOpcode != (opcodeInfo = operand - modRMOpcode)) {
+                                                                            if ((long) operand - modRMOpcode != (value = operand - modRMOpcode)) {
                                                                                 flags += 2056;
                                                                             }
                                                                             if ((byte) opInfo < 0) {
@@ -841,7 +841,7 @@ final class VmInterpreter {
                                                                         byte operandByte = memory[workingAddress];
                                                                         if (operandSize >= 0) {
                                                                             flags = (char) operandByte - (char) modRMOpcode >>> -1;
-                                                                            if ((opcodeInfo = operandByte - modRMOpcode) != (byte) opcodeInfo) {
+                                                                            if ((value = operandByte - modRMOpcode) != (byte) value) {
                                                                                 flags += 2056;
                                                                             }
                                                                             if ((byte) opInfo < 0) {
@@ -854,7 +854,7 @@ final class VmInterpreter {
                                                                         int operand;
                                                                         flags = (char) (operand = operandByte & 0xff | memory[workingAddress + 1] << 8)
                                                                                 - (char) modRMOpcode >>> -1;
-                                                                        if ((opcodeInfo = operand - (short) modRMOpcode) != (short) opcodeInfo) {
+                                                                        if ((value = operand - (short) modRMOpcode) != (short) value) {
                                                                             flags += 2056;
                                                                         }
                                                                         if ((byte) opInfo < 0) {
@@ -863,7 +863,7 @@ final class VmInterpreter {
                                                                         break wordStore;
                                                                     }
                                                                     // And at 32 bits, stored by the operand's width.
-                                                                    opcodeInfo = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
+                                                                    value = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
                                                                             | memory[workingAddress + 2] << 24 >>> 8
                                                                             | memory[workingAddress + 3] << 24) & modRMOpcode;
                                                                     flags = 0;
@@ -888,8 +888,8 @@ final class VmInterpreter {
                                                                                     | memory[workingAddress + 1] << 8)
                                                                                     | memory[workingAddress + 2] << 24 >>> 8
                                                                                     | memory[workingAddress + 3] << 24) & modRMOpcode
-                                                                                    | (operand | modRMOpcode) & ~(opcodeInfo = operand + modRMOpcode)) >>> -1;
-                                                                            if (opcodeInfo != (long) (opcodeInfo - modRMOpcode) + modRMOpcode) {
+                                                                                    | (operand | modRMOpcode) & ~(value = operand + modRMOpcode)) >>> -1;
+                                                                            if (value != (long) (value - modRMOpcode) + modRMOpcode) {
                                                                                 flags += 2056;
                                                                             }
                                                                             break dwordStore;
@@ -900,7 +900,7 @@ final class VmInterpreter {
                                                                             int operand;
                                                                             flags = (char) (operand = memory[workingAddress] & 0xff
                                                                                     | memory[workingAddress + 1] << 8) + (char) modRMOpcode >> 16;
-                                                                            if ((opcodeInfo = operand + (short) modRMOpcode) != (short) opcodeInfo) {
+                                                                            if ((value = operand + (short) modRMOpcode) != (short) value) {
                                                                                 flags += 2056;
                                                                             }
                                                                             break wordStore;
@@ -909,9 +909,9 @@ final class VmInterpreter {
                                                                         // byte. The char forms of both carry into bit 16
                                                                         // exactly when the unsigned bytes carry out of 8
                                                                         // bits.
-                                                                        flags = (char) ((opcodeInfo = memory[workingAddress] + modRMOpcode) - modRMOpcode)
+                                                                        flags = (char) ((value = memory[workingAddress] + modRMOpcode) - modRMOpcode)
                                                                                 + (char) modRMOpcode >> 16;
-                                                                        if (opcodeInfo != (byte) opcodeInfo) {
+                                                                        if (value != (byte) value) {
                                                                             flags += 2056;
                                                                         }
                                                                         break byteStore;
@@ -919,7 +919,7 @@ final class VmInterpreter {
                                                                     // Computes (a ^ b) | (b & (operation - 8)). 8 zeroes
                                                                     // the second term, giving xor; 7 gives (a ^ b) | b,
                                                                     // which equals a | b.
-                                                                    opcodeInfo = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
+                                                                    value = ((char) (memory[workingAddress] & 0xff | memory[workingAddress + 1] << 8)
                                                                             | memory[workingAddress + 2] << 24 >>> 8
                                                                             | memory[workingAddress + 3] << 24) ^ modRMOpcode | modRMOpcode & operation - 8;
                                                                     flags = 0;
@@ -935,13 +935,13 @@ final class VmInterpreter {
                                                                 break byteStore;
                                                             }
                                                         }
-                                                        memory[workingAddress] = (byte) opcodeInfo;
-                                                        memory[workingAddress + 1] = (byte) (opcodeInfo >> 8);
+                                                        memory[workingAddress] = (byte) value;
+                                                        memory[workingAddress + 1] = (byte) (value >> 8);
                                                     }
                                                     // Sign and zero bits at 16 bits are added to the
                                                     // flags kept so far.
-                                                    if ((short) opcodeInfo <= 0) {
-                                                        if ((short) opcodeInfo < 0) {
+                                                    if ((short) value <= 0) {
+                                                        if ((short) value < 0) {
                                                             flags += 128;
                                                             continue;
                                                         }
@@ -949,11 +949,11 @@ final class VmInterpreter {
                                                     }
                                                     continue;
                                                 }
-                                                memory[workingAddress] = (byte) opcodeInfo;
+                                                memory[workingAddress] = (byte) value;
                                             }
                                             // Same flag step at 8 bits.
-                                            if ((byte) opcodeInfo <= 0) {
-                                                if ((byte) opcodeInfo < 0) {
+                                            if ((byte) value <= 0) {
+                                                if ((byte) value < 0) {
                                                     flags += 128;
                                                     continue;
                                                 }
@@ -962,13 +962,13 @@ final class VmInterpreter {
                                             continue;
                                         }
                                         // 32-bit little-endian store.
-                                        memory[workingAddress] = (byte) opcodeInfo;
-                                        memory[workingAddress + 1] = (byte) (opcodeInfo >> 8);
-                                        memory[workingAddress + 2] = (byte) (opcodeInfo >> 16);
-                                        memory[workingAddress + 3] = (byte) (opcodeInfo >> 24);
+                                        memory[workingAddress] = (byte) value;
+                                        memory[workingAddress + 1] = (byte) (value >> 8);
+                                        memory[workingAddress + 2] = (byte) (value >> 16);
+                                        memory[workingAddress + 3] = (byte) (value >> 24);
                                     }
-                                    if (opcodeInfo <= 0) {
-                                        if (opcodeInfo < 0) {
+                                    if (value <= 0) {
+                                        if (value < 0) {
                                             flags += 128;
                                             continue;
                                         }
@@ -1048,16 +1048,16 @@ final class VmInterpreter {
                                     }
                                     // The new pointer is stored back as a three-byte offset from
                                     // base.
-                                    memory[6800] = (byte) (opcodeInfo = stackAddress - base);
-                                    memory[6801] = (byte) (opcodeInfo >> 8);
-                                    memory[6802] = (byte) (opcodeInfo >> 16);
+                                    memory[6800] = (byte) (value = stackAddress - base);
+                                    memory[6801] = (byte) (value >> 8);
+                                    memory[6802] = (byte) (value >> 16);
                                     continue;
                                 }
                                 if (operation == 22) {
                                     // Writes 1 to the rm operand when the conditional-jump test
                                     // would jump, else 0, with the masks taken from the entry 16
                                     // below this index.
-                                    memory[opcodeInfo] = (byte) ((opcode << -1) - (flags - ((byte) flags & (opcodeInfo = opcodes[opcode - 16])) & opcodeInfo >>> 16)
+                                    memory[value] = (byte) ((opcode << -1) - (flags - ((byte) flags & (value = opcodes[opcode - 16])) & value >>> 16)
                                             >>> -1);
                                     continue;
                                 }
@@ -1066,12 +1066,12 @@ final class VmInterpreter {
                                 // by 31, and adding 31 restores the full slot. A negative low byte
                                 // zero-extends with 65535 >> (opInfo >> 2), the shift count masked
                                 // to five bits.
-                                opcodeInfo = (short) modRMOpcode;
+                                value = (short) modRMOpcode;
                                 if ((workingAddress & 1) != 0) {
                                     workingAddress += 31;
                                 }
                                 if ((byte) opInfo < 0) {
-                                    opcodeInfo &= 65535 >> (opInfo >> 2);
+                                    value &= 65535 >> (opInfo >> 2);
                                 }
                                 break storeValue;
                             }
@@ -1094,14 +1094,14 @@ final class VmInterpreter {
                     memory[workingAddress + 3] = (byte) (modRMOpcode >> 24);
                     continue;
                 }
-                // Stores opcodeInfo as two bytes, or four at 32-bit width: effective addresses for
+                // Stores value as two bytes, or four at 32-bit width: effective addresses for
                 // entry 25, multiply and divide results and widening loads. Flags are not changed
                 // here.
-                memory[workingAddress] = (byte) opcodeInfo;
-                memory[workingAddress + 1] = (byte) (opcodeInfo >> 8);
+                memory[workingAddress] = (byte) value;
+                memory[workingAddress + 1] = (byte) (value >> 8);
                 if (operandSize >= 0) {
-                    memory[workingAddress + 2] = (byte) (opcodeInfo >> 16);
-                    memory[workingAddress + 3] = (byte) (opcodeInfo >> 24);
+                    memory[workingAddress + 2] = (byte) (value >> 16);
+                    memory[workingAddress + 3] = (byte) (value >> 24);
                 }
             }
         }
