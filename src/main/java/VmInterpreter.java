@@ -30,11 +30,11 @@ final class VmInterpreter {
             // bits 16 and up; the low byte comes from 6780. Stored offsets have base added when
             // read and subtracted when written back.
             int base = value | memory[6780] & 0xff;
-            int[] opcodes;
+            int[] table;
             // eip is an absolute index into memory: the resume address at table index 3 plus the
             // signed byte at 2072, which the stop path clears. One-byte opcodes use entries at 640
             // + opcode, and because opcode is a signed byte these are indices 512 to 767.
-            int eip = (opcodes = RUN.table)[3] + memory[2072];
+            int eip = (table = RUN.table)[3] + memory[2072];
             // Only the stop path writes flags back. Bit 0 holds the carry computed by the
             // arithmetic and shift paths. 128 is added for a negative result, 64 for zero and 2056
             // for a signed overflow.
@@ -74,7 +74,7 @@ final class VmInterpreter {
                                 // Bit 0 marks an opcode followed by ModR/M; those skip this branch
                                 // and use the byte already fetched. A negative entry is a short
                                 // conditional jump.
-                                if (((opInfo = opcodes[opcode + 640]) & 1) == 0) {
+                                if (((opInfo = table[opcode + 640]) & 1) == 0) {
                                     if (opInfo < 0) {
                                         // Branch test shared by the near jumps and the set-byte
                                         // path, with the high 16 bits of opInfo masking flag bits.
@@ -109,7 +109,7 @@ final class VmInterpreter {
                                                         // mode. Byte 3 indexes the table for a value and
                                                         // byte 4 is a signed addend to it.
                                                         int mode = memory[address + 2];
-                                                        int registerValue = opcodes[memory[address + 3]];
+                                                        int registerValue = table[memory[address + 3]];
                                                         address += 6;
                                                         value = registerValue + memory[address - 2];
                                                         // Negative modes are raised by 96. A mode still
@@ -124,8 +124,8 @@ final class VmInterpreter {
                                                                 // equality, the table entry named by byte 7 is added
                                                                 // to the step address, skipping ahead; otherwise the
                                                                 // next step follows.
-                                                                if (value == opcodes[memory[address - 1]] << mode >> memory[address]) {
-                                                                    address += opcodes[memory[address + 1]];
+                                                                if (value == table[memory[address - 1]] << mode >> memory[address]) {
+                                                                    address += table[memory[address + 1]];
                                                                 }
                                                                 continue;
                                                             }
@@ -140,7 +140,7 @@ final class VmInterpreter {
                                                         if (mode > 4) {
                                                             int target;
                                                             int shifted;
-                                                            memory[target = opcodes[memory[address - 1]] + memory[address]] = (byte) (shifted = value >> mode);
+                                                            memory[target = table[memory[address - 1]] + memory[address]] = (byte) (shifted = value >> mode);
                                                             if (mode > 32) {
                                                                 memory[target + 1] = (byte) (shifted >> 8);
                                                                 memory[target + 2] = (byte) (shifted >> 16);
@@ -152,7 +152,7 @@ final class VmInterpreter {
                                                         // The other modes shift left by byte 6 and then
                                                         // arithmetic-right by byte 7, which truncates and
                                                         // sign-extends.
-                                                        opcodes[memory[address - 1]] = mode == 2 ? opcodes[memory[address]] + (value >>> memory[address + 1])
+                                                        table[memory[address - 1]] = mode == 2 ? table[memory[address]] + (value >>> memory[address + 1])
                                                                 : value << memory[address] >> memory[address + 1];
                                                         // Mode 0 ends the sequence: the value becomes the
                                                         // absolute eip and normal decoding resumes.
@@ -175,7 +175,7 @@ final class VmInterpreter {
                                             // after it is fetched and the loop re-dispatches on
                                             // the new entry. Otherwise control falls to the ModR/M
                                             // fetch.
-                                            if (((opInfo = opcodes[modRMOpcode + 640]) & 1) == 0) {
+                                            if (((opInfo = table[modRMOpcode + 640]) & 1) == 0) {
                                                 modRMOpcode = memory[eip++];
                                                 continue;
                                             }
@@ -313,7 +313,7 @@ final class VmInterpreter {
                                             // Two-byte opcodes take entries at 1024 + second byte.
                                             // opcode becomes that index, so later comparisons see
                                             // values from 896 to 1151.
-                                            opInfo = opcodes[opcode = modRMOpcode + 1024];
+                                            opInfo = table[opcode = modRMOpcode + 1024];
                                             // Second bytes -128 to -113 are conditional jumps with
                                             // a four-byte offset, tested as in the short form
                                             // using this byte's low bit.
@@ -345,7 +345,7 @@ final class VmInterpreter {
                                         // 5, ORed with the entry's high half picks the real entry,
                                         // whose own high half is the fixed destination.
                                         if (opInfo > 65535) {
-                                            workingAddress = (opInfo = opcodes[opcode = modRMOpcode & 0x38 | opInfo >>> 16]) >> 16;
+                                            workingAddress = (opInfo = table[opcode = modRMOpcode & 0x38 | opInfo >>> 16]) >> 16;
                                             // A byte sign-extends, so 0xC0 to 0xFF (mod 3) are -64
                                             // to -1 and shift to -1. The operand is then the
                                             // register slot itself rather than memory.
@@ -794,7 +794,7 @@ final class VmInterpreter {
                                                                         }
                                                                     }
                                                                     // Save the interpreter state and stop
-                                                                    opcodes[3] = nextEip;
+                                                                    table[3] = nextEip;
                                                                     int offset;
                                                                     // The saved point is the unexecuted instruction's
                                                                     // start, as an absolute address in the table and as
@@ -1057,7 +1057,7 @@ final class VmInterpreter {
                                     // Writes 1 to the rm operand when the conditional-jump test
                                     // would jump, else 0, with the masks taken from the entry 16
                                     // below this index.
-                                    memory[value] = (byte) ((opcode << -1) - (flags - ((byte) flags & (value = opcodes[opcode - 16])) & value >>> 16)
+                                    memory[value] = (byte) ((opcode << -1) - (flags - ((byte) flags & (value = table[opcode - 16])) & value >>> 16)
                                             >>> -1);
                                     continue;
                                 }
