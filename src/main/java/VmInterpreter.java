@@ -48,7 +48,7 @@ final class VmInterpreter {
             mainLoop: while (true) {
                 // Start of the current instruction. The stop path saves it so the instruction can
                 // be resumed, and opcode -16 begins its step sequence here.
-                int nextEip = eip;
+                int instructionStart = eip;
                 int opcode = memory[eip];
                 // Every instruction is taken to be at least two bytes. The second byte becomes
                 // ModR/M, immediate, offset or second opcode byte, and one-byte instructions step
@@ -101,7 +101,7 @@ final class VmInterpreter {
                                                 // this instruction, using the table array as working
                                                 // registers, until a mode 0 step sets eip.
                                                 if (opcode == -16) {
-                                                    int address = nextEip;
+                                                    int address = instructionStart;
                                                     while (true) {
                                                         // Each step reads bytes 2 to 7 past its start and
                                                         // then advances by six, so its last two bytes are
@@ -794,13 +794,13 @@ final class VmInterpreter {
                                                                         }
                                                                     }
                                                                     // Save the interpreter state and stop
-                                                                    table[3] = nextEip;
+                                                                    table[3] = instructionStart;
                                                                     int offset;
                                                                     // The saved point is the unexecuted instruction's
                                                                     // start, as an absolute address in the table and as
                                                                     // a base offset in 6760 to 6762. Clearing 2072 makes
                                                                     // the next call start exactly there.
-                                                                    memory[6760] = (byte) (offset = nextEip - base);
+                                                                    memory[6760] = (byte) (offset = instructionStart - base);
                                                                     memory[6761] = (byte) (offset >> 8);
                                                                     memory[6762] = (byte) (offset >> 16);
                                                                     memory[6764] = (byte) flags;
