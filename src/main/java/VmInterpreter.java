@@ -724,7 +724,6 @@ final class VmInterpreter {
                                                                                 } else {
                                                                                     // Bit 6 set means multiply; the low 32 bits of the
                                                                                     // product come first.
-                                                                                    int multiplicand = operand;
                                                                                     value = operand * modRMOpcode;
                                                                                     // 3793 stores the low product at the current
                                                                                     // destination. Lower entries store it at the
@@ -754,14 +753,14 @@ final class VmInterpreter {
                                                                                     // example index 813 gives -1 | 0xffff = -1.
                                                                                     int signMask = 812 - opcode | 0xffff;
                                                                                     if (operandSize < 0) {
-                                                                                        upper = (value = (signMask & (short) multiplicand)
+                                                                                        upper = (value = (signMask & (short) operand)
                                                                                                 * (signMask & (short) modRMOpcode)) >> 16;
                                                                                     } else {
                                                                                         long wideMask;
                                                                                         // Widened to long, -1 stays all ones and 0xffff
                                                                                         // becomes 0xffffffff. upper takes the high 32 bits
                                                                                         // of the 64-bit product.
-                                                                                        upper = (int) (((wideMask = signMask | 0xffffffffL) & multiplicand)
+                                                                                        upper = (int) (((wideMask = signMask | 0xffffffffL) & operand)
                                                                                                 * (wideMask & modRMOpcode) >> 32);
                                                                                         memory[6786] = (byte) (upper >> 16);
                                                                                         memory[6787] = (byte) (upper >> 24);
